@@ -9,11 +9,7 @@ import java.util.Map;
 public abstract class AdIdSelector {
 
     public static String selectId(String ids, int index) {
-        if (ids == null || ids.length() == 0) {
-            return "";
-        }
-        String[] arr = ids.split(",");
-        return arr[index % arr.length];
+        return selectId(ids, index, null);
     }
 
     /**
