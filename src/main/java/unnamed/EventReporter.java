@@ -190,13 +190,13 @@ public class EventReporter {
                     LogUtil.SDKLog("EventReporter", "result=" + result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        // Success needs "result" equal to the string "0". An empty response counts
-                        // as failure.
+                        // Success needs "result" equal to the string "0". An empty or non-JSON
+                        // response counts as failure.
                         if (jsonObject.has("result") && "0".equals(jsonObject.getString("result"))) {
                             success = true;
                         }
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        LogUtil.SDKLog("EventReporter", "result is not json :" + e);
                     }
                 }
                 final boolean status = success;

@@ -137,9 +137,11 @@ public class EventReporterTest {
         assertTrue(posts.isEmpty());
 
         AppInfo.appId = "app1";
-        answer = "{\"result\":\"1\"}";
+        answer = "<html>error</html>";
         EventReporter reporter = reportAfterAdEvents(0);
-        for (int i = 0; i < 4; i++) {
+        nextPost();
+        answer = "{\"result\":\"1\"}";
+        for (int i = 1; i < 4; i++) {
             nextPost();
         }
         awaitSends(reporter);
