@@ -16,7 +16,7 @@ public abstract class AdIdSelector {
      * Passes over entries whose id is blocked until a later time, trying the next ones in list
      * order; "" when all are blocked.
      */
-    public static String selectId(String ids, int index, Map blockedUntil) {
+    public static String selectId(String ids, int index, Map<String, Long> blockedUntil) {
         if (ids == null || ids.length() == 0) {
             return "";
         }
@@ -24,7 +24,7 @@ public abstract class AdIdSelector {
         long now = System.currentTimeMillis();
         for (int i = 0; i < arr.length; i++) {
             String entry = arr[(index + i) % arr.length];
-            Long until = blockedUntil == null ? null : (Long) blockedUntil.get(entry.split("&")[0]);
+            Long until = blockedUntil == null ? null : blockedUntil.get(entry.split("&")[0]);
             if (until == null || until <= now) {
                 return entry;
             }

@@ -15,11 +15,10 @@ import java.util.Map;
  */
 public abstract class AdIdUtils {
     /**
-     * Keyed by ad id. loadFailCounts holds Integer counts and blockedUntil holds epoch-millisecond
-     * Long end times.
+     * Keyed by ad id. blockedUntil holds epoch-millisecond end times.
      */
-    public static Map loadFailCounts;
-    public static Map blockedUntil;
+    public static Map<String, Integer> loadFailCounts;
+    public static Map<String, Long> blockedUntil;
 
     public static int rewardIndex;
     public static int interstitialIndex;
@@ -166,12 +165,12 @@ public abstract class AdIdUtils {
             return;
         }
         if (loadFailCounts.containsKey(id)) {
-            Integer integer = (Integer) loadFailCounts.get(id);
-            if (integer.intValue() > RemoteConfig.maxLoadFailures) {
+            Integer count = loadFailCounts.get(id);
+            if (count > RemoteConfig.maxLoadFailures) {
                 blockedUntil.put(id, new Date().getTime() + RemoteConfig.blockMinutes * 60 * 1000);
-                LogUtil.SDKLog("AdIdUtils", "adId =" + id + ",loadFailed Times = " + integer);
+                LogUtil.SDKLog("AdIdUtils", "adId =" + id + ",loadFailed Times = " + count);
             }
-            loadFailCounts.put(id, integer.intValue() + 1);
+            loadFailCounts.put(id, count + 1);
         } else {
             loadFailCounts.put(id, 1);
         }
@@ -179,7 +178,7 @@ public abstract class AdIdUtils {
     }
 
     static {
-        loadFailCounts = new HashMap();
-        blockedUntil = new HashMap();
+        loadFailCounts = new HashMap<>();
+        blockedUntil = new HashMap<>();
     }
 }
