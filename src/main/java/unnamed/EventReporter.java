@@ -199,8 +199,7 @@ public class EventReporter {
                         LogUtil.SDKLog("EventReporter", "result is not json :" + e);
                     }
                 }
-                final boolean status = success;
-                if (status) {
+                if (success) {
                     finishReport(EventReporter.this, record);
                 } else {
                     int failedCount = record.getFailedCount();
