@@ -29,7 +29,7 @@ public class LoadingDialog extends Dialog {
         //去掉背景
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(R.layout.sdk_login_load);
-        TextView tv = (TextView) findViewById(R.id.tv);
+        TextView tv = findViewById(R.id.tv);
         //	当dialog提示信息不为空时，显示提示信息
         if (!TextUtils.isEmpty(message)) {
             tv.setText(message);
@@ -38,9 +38,9 @@ public class LoadingDialog extends Dialog {
             tv.setText(R.string.dialog_loading);
         }
 
-        LinearLayout rl = (LinearLayout) findViewById(R.id.LinearLayout);
+        LinearLayout layout = findViewById(R.id.LinearLayout);
         //背景透明度	取值范围：0-255
-        rl.getBackground().setAlpha(210);
+        layout.getBackground().setAlpha(210);
     }
 
 }
