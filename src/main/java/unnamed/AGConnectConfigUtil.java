@@ -19,8 +19,8 @@ public abstract class AGConnectConfigUtil {
     public static void loadLocalConfig() {
         LogUtil.SDKLog("AGConnectConfigUtil","getLocal config");
         //处理ids
-        String id = LocalStore.getInstance().getString("ad_id_key");
-        parseAdIds(id);
+        String adIds = LocalStore.getInstance().getString("ad_id_key");
+        parseAdIds(adIds);
         String str = LocalStore.getInstance().getString("ad_remote_config_key");
         applyConfigString(str);
     }
